@@ -55,8 +55,8 @@ public class CompoundContentViewService implements ContentViewService
     List<ContentViewService> delegates = getDelegates();
     // An empty list is rejected on each call rather than yielding a null result.
     if(delegates.isEmpty()) {
-      LOG.log(Level.ERROR,"CompoundUserAdminService has no delegates");
-      throw new IllegalStateException("CompoundUserAdminService has no delegates");
+      LOG.log(Level.ERROR,"CompoundContentViewService has no delegates");
+      throw new IllegalStateException("CompoundContentViewService has no delegates");
     }
     return(delegates);
   }
