@@ -133,16 +133,18 @@ public abstract class AuthorizationController<E> {
     boolean b = false;
 		// Without an authorization service every request is treated as denied.
 		if(authz != null) {
-			// All three values are set on the shared service on every call, so values from a
-			// previous call are always overwritten before asking.
-			try {
-				authz.setSubject(subject);
-        authz.setOperation(operation);
-        authz.setOperand(operand);
-				// An AccessControlException from the service counts as a denial; other runtime
-				// exceptions reach the caller.
-				b = authz.isAuthorized();
-			} catch (AccessControlException e) {}
+			// All three values are set on the shared service on every call, and the service is
+			// held locked until it answers, so no other call can overwrite them before asking.
+			synchronized(authz) {
+				try {
+					authz.setSubject(subject);
+					authz.setOperation(operation);
+					authz.setOperand(operand);
+					// An AccessControlException from the service counts as a denial; other runtime
+					// exceptions reach the caller.
+					b = authz.isAuthorized();
+				} catch (AccessControlException e) {}
+			}
 		}
     return(b);
 	}

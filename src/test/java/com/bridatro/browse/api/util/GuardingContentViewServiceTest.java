@@ -9,6 +9,8 @@ import com.bridatro.user.AuthenticatedSubject;
 import java.net.URI;
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -81,5 +83,49 @@ public class GuardingContentViewServiceTest
     assertSame(operand,authz.operand);
     authz.answer = false;
     assertEquals("denied",c.getDelegate(editor,operation,operand));
+  }
+
+  @Test
+  public void concurrentCallsEachGetTheDecisionOnTheirOwnSubject () throws Exception
+  {
+    final CountDownLatch asking = new CountDownLatch(1);
+    final CountDownLatch overwritten = new CountDownLatch(1);
+    RecordingAuthorizationService authz = new RecordingAuthorizationService(null) {
+      public void setSubject ( AuthenticatedSubject subject )
+      {
+        this.subject = subject;
+        if(asking.getCount() == 0) {
+          overwritten.countDown();
+        }
+      }
+
+      public boolean isAuthorized ()
+      {
+        asking.countDown();
+        try {
+          overwritten.await(500,TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {}
+        return(subject == editor);
+      }
+    };
+    final PendingContentAuthorizationController<String> c =
+      new PendingContentAuthorizationController<String>();
+    c.setAuthorizationService(authz);
+    c.setAllowedDelegate("allowed");
+    c.setDeniedDelegate("denied");
+    final String[] visitors = new String[1];
+    Thread visitor = new Thread() {
+      public void run ()
+      {
+        try {
+          asking.await();
+        } catch (InterruptedException e) {}
+        visitors[0] = c.getDelegate(new AuthenticatedSubject("visitor"));
+      }
+    };
+    visitor.start();
+    assertEquals("allowed",c.getDelegate(editor));
+    visitor.join();
+    assertEquals("denied",visitors[0]);
   }
 }

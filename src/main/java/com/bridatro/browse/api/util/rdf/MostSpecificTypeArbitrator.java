@@ -85,7 +85,8 @@ public class MostSpecificTypeArbitrator implements TypeArbitratorService {
     }
 
     // drops every type that has one of its subtypes in the same collection
-    private Set<URI> getMostSpecificTypes(Collection<URI> types) {
+    private Set<URI> getMostSpecificTypes(Collection<URI> types)
+    throws RemoteException {
         // Keeps input order and drops duplicates. For example, [A, B, A] where B is a subtype of A
         // gives [B].
         Set<URI> specificTypes = new LinkedHashSet<URI>(types);
@@ -108,9 +109,10 @@ public class MostSpecificTypeArbitrator implements TypeArbitratorService {
     }
 
     /**
-     * Opens one connection per call, so each type still present costs one query.
+     * Opens one connection per call, so each type still present costs one query. A metastore
+     * failure is thrown as RemoteException.
      */
-    private Set<URI> getSubTypes(URI type) {
+    private Set<URI> getSubTypes(URI type) throws RemoteException {
         Set<URI> subTypes = new HashSet<URI>();
         Connection conn = null;
         Interaction ix = null;
@@ -130,9 +132,9 @@ public class MostSpecificTypeArbitrator implements TypeArbitratorService {
                 subTypes.add((URI) rs.getObject(1));
             }
         } catch (ResourceException e) {
-            LOG.log(Level.ERROR, "unable to obtain subtypes", e);
+            throw new RemoteException("unable to obtain subtypes", e);
         } catch (SQLException e) {
-            LOG.log(Level.ERROR, "unable to obtain subtypes", e);
+            throw new RemoteException("unable to obtain subtypes", e);
         } finally {
             JcaResourceHelper.close(rs, ix, conn);
         }

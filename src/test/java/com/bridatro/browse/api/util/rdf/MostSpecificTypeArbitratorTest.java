@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.bridatro.rdf.cci.RdfStoreConnectionFactory;
 
 import java.net.URI;
+import java.rmi.RemoteException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -42,11 +43,10 @@ public class MostSpecificTypeArbitratorTest
     assertNull(arbitrator.getPrimaryType(null));
   }
 
-  @Test
-  public void metastoreErrorCountsAsNoSubtypes () throws Exception
+  @Test(expected = RemoteException.class)
+  public void metastoreErrorIsThrownAsRemoteException () throws Exception
   {
     arbitrator.setLensId(URI.create("urn:lens:unknown"));
-    assertEquals(Arrays.asList(RESOURCE,ARTICLE),
-      Arrays.asList(arbitrator.getConsolidatedTypes(Arrays.asList(RESOURCE,ARTICLE)).toArray()));
+    arbitrator.getPrimaryType(Arrays.asList(RESOURCE,ARTICLE));
   }
 }
