@@ -34,8 +34,7 @@ public class GuardingContentViewService
 		}
     // Chosen per call, so changes to pending store, subject or delegates apply to the next
     // request. A null selected delegate gives NullPointerException.
-    ContentViewService delegate = getDelegate();
-    return(delegate.getView(itemId,viewName));
+    return(getDelegate().getView(itemId,viewName));
   }
 
   
@@ -47,8 +46,7 @@ public class GuardingContentViewService
 			LOG.log(Level.DEBUG,
 				String.format("getView(%s,%s,%s)",itemId,viewName,viewParameters));
 		}
-    ContentViewService delegate = getDelegate();
-    return(delegate.getView(itemId,viewName,viewParameters));
+    return(getDelegate().getView(itemId,viewName,viewParameters));
   }
 
   
@@ -60,8 +58,7 @@ public class GuardingContentViewService
 			LOG.log(Level.DEBUG,
 			  String.format("getViews(%s,%s,%s)",itemIds,viewName,viewParameters));
 		}
-    ContentViewService delegate = getDelegate();
-    return(delegate.getViews(itemIds,viewName,viewParameters));
+    return(getDelegate().getViews(itemIds,viewName,viewParameters));
   }
 
 }
