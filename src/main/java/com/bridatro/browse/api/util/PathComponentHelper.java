@@ -35,8 +35,7 @@ public class PathComponentHelper
     }
     String type = null;
     try {
-      URI t = srv.getPrimaryType(types);
-      type = t.toString();
+      type = srv.getPrimaryType(types).toString();
       // Keeps the text after the last slash, e.g. a type ending in /Book gives "book". With no
       // slash, lastIndexOf is -1 and the whole string is kept.
       int i = type.lastIndexOf("/");
